@@ -35,8 +35,7 @@ public class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<SimpleRecycle
   private int itemViewId;
   private Class<? extends ViewHolder<T>> viewHolderClass;
   /**
-   * setManager runs in the constructor while this is still 1, and that lookup keeps the value it
-   * got.
+   * Changed only by setSpanSize; setManager gives its grid lookup the manager's span count.
    */
   private int spanSize = 1;
   private RecyclerView.LayoutManager mManager;
@@ -209,7 +208,7 @@ public class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<SimpleRecycle
     // otherwise count as linear.
     if (mManager instanceof GridLayoutManager) {
       mManagerType = TYPE_MANAGER_GRID;
-      ((GridLayoutManager) mManager).setSpanSizeLookup(new HeaderFooterSpanSizeLookup(spanSize));
+      ((GridLayoutManager) mManager).setSpanSizeLookup(new HeaderFooterSpanSizeLookup(((GridLayoutManager) mManager).getSpanCount()));
     } else if (mManager instanceof LinearLayoutManager) {
       mManagerType = TYPE_MANAGER_LINEAR;
     } else if (mManager instanceof StaggeredGridLayoutManager) {

@@ -84,7 +84,6 @@ public class PictureListFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onLoadMore() {
                 DevUtil.d("zqt", "onLoadMore");
-                pageStart++;
                 refresh();
             }
         });
@@ -130,7 +129,11 @@ public class PictureListFragment extends BaseFragment implements SwipeRefreshLay
                 try {
                     JSONObject jsonObject = new JSONObject(json.toString());
                     List<Job> jobs = Jsons.fromJsons(jsonObject.getString("data"), Job.class);
-                    adapter.addItems(jobs);
+                    if (pageStart == 1)
+                        adapter.setItems(jobs);
+                    else
+                        adapter.addItems(jobs);
+                    pageStart++;
                     loadMoreView.setHasMore(jobs.size() == pageSize);
                     DevUtil.d("zqt", "jobs.size()=" + jobs.size());
                 } catch (Exception e) {

@@ -13,7 +13,8 @@ public class PicApi {
     public static final String API_HOST_DEV = "http://www.doumi.com";
     public static final String API_HOST_LOCALHOST = "http://192.168.11.107:8080";
 
-    private static String apiHost = API_HOST_ONLINE;
+    /** The setting myjob.apiHost (a system property) points debug builds at another host. */
+    private static String apiHost = System.getProperty("myjob.apiHost", API_HOST_ONLINE);
 
     private static boolean switchToOnline;
 

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the modified Retrofit 1.x that this project was written against (the served
+ * retrofit 1.9.0 lacks RequestFacade.getRequest() and RestMethodInfo's usages, names and args).
+ * Written for this project from its callers; only the members that the project calls.
+ */
+package retrofit.client;
+
+/**
+ * The HTTP answer of a call.
+ */
+public class Response {
+    private final int status;
+
+    public Response(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}
