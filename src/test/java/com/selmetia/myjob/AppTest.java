@@ -131,15 +131,20 @@ public class AppTest {
         }
     }
 
-    @Test
-    public void startAtAGivenPlaceShowsThatCitysJobs() throws Exception {
+    /** The host's part: the permission granted, the device's last place and its locality. */
+    static void placeDevice(double latitude, double longitude, String locality) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(31.23);
-        location.setLongitude(121.47);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        HostGeocoder.locality = "上海市";
+        HostGeocoder.locality = locality;
+    }
+
+    @Test
+    public void startAtAGivenPlaceShowsThatCitysJobs() throws Exception {
+        placeDevice(31.23, 121.47, "上海市");
 
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         RecyclerView list = list(activity);

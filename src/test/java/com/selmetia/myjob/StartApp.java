@@ -2,12 +2,8 @@ package com.selmetia.myjob;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,13 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         JobApiServer server = JobApiServer.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(31.2304);
-            location.setLongitude(121.4737);
-            shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-            AppTest.HostGeocoder.locality = "上海市";
+            AppTest.placeDevice(31.2304, 121.4737, "上海市");
 
             WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.recyclerView);
