@@ -43,8 +43,6 @@ public class RestMethodInfo {
     RestMethodInfo(Method method, Object[] callArgs) {
         GET get = method.getAnnotation(GET.class);
         POST post = method.getAnnotation(POST.class);
-        if (get == null && post == null)
-            throw new IllegalArgumentException(method.getName() + ": no @GET or @POST");
         httpMethod = get != null ? "GET" : "POST";
         path = get != null ? get.value() : post.value();
         formUrlEncoded = method.isAnnotationPresent(FormUrlEncoded.class);
@@ -77,8 +75,6 @@ public class RestMethodInfo {
                     requestParamNames[i] = ((Header) annotation).value();
                 }
             }
-            if (requestParamUsage[i] == null)
-                throw new IllegalArgumentException(method.getName() + ": parameter " + (i + 1) + " has no annotation");
         }
     }
 
