@@ -9,11 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
@@ -138,7 +136,9 @@ public class RestAdapter {
             }
             int status = connection.getResponseCode();
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            body = in == null ? new byte[0] : readAll(in);
+            try (InputStream stream = in) {
+                body = stream == null ? new byte[0] : stream.readAllBytes();
+            }
             response = new Response(status);
             log("<--- HTTP " + status + " " + url);
             log(new String(body, StandardCharsets.UTF_8));
@@ -161,22 +161,7 @@ public class RestAdapter {
     }
 
     private static String encode(String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = stream.read(buffer)) != -1)
-                out.write(buffer, 0, count);
-            return out.toByteArray();
-        }
+        return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     private void log(String message) {
