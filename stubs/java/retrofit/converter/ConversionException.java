@@ -9,4 +9,8 @@ package retrofit.converter;
  * A body that the Converter could not turn into the declared type.
  */
 public class ConversionException extends Exception {
+
+    public ConversionException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import com.selmetia.myjob.model.Job;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import retrofit.RestAdapter;
 import retrofit.client.Response;
+import retrofit.converter.ConversionException;
 import retrofit.mime.TypedInput;
 import retrofit.mime.TypedOutput;
 
@@ -223,6 +226,11 @@ public class HttpTest {
         TypedInput object = () -> new ByteArrayInputStream("{\"a\":[1,2]}".getBytes(StandardCharsets.UTF_8));
         assertEquals("{\"a\":[1,2]}", convert.fromBody(object, Object.class).toString());
         assertTrue(convert.fromBody(object, TypedInput.class) == object);
+        try {
+            convert.fromBody(() -> { throw new IOException("closed"); }, Object.class);
+            fail();
+        } catch (ConversionException expected) {
+        }
 
         Job job = new Job();
         job.setTitle("t");

@@ -109,6 +109,7 @@ public class ListWidgetsTest {
         }
         assertEquals(1, asked[0]);
         assertTrue(((StaggeredGridLayoutManager.LayoutParams) loadMoreView.getLayoutParams()).isFullSpan());
+        assertTrue(loadMoreView.getHeight() < recyclerView.getHeight());
         loadMoreView.setError();
         TextView text = loadMoreView.findViewById(R.id.progressTV);
         assertEquals("获取失败，点击重试", text.getText().toString());

@@ -32,9 +32,8 @@ public class JsonConvert implements Converter {
 			String json = InputStreamUtils.InputStreamTOString(body.in());
 			return Jsons.fromJson(json, type);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new ConversionException(e);
 		}
-		return null;
 	}
 
 	/**

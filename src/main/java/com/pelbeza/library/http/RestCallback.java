@@ -56,6 +56,7 @@ public abstract class RestCallback<T> implements Callback<T> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingError("出现未知错误：" + e.getMessage());
 		}
 	}
 	

@@ -109,6 +109,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends
 				onPostException(result.getException());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			loadingError(ex.getMessage());
 		}
 	}
 

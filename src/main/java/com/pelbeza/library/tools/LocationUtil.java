@@ -21,7 +21,7 @@ public class LocationUtil {
     }
 
     public static String isGPSEnableValue(Context context){
-        return (isGPSEnable(Container.getContext()))? "1" : "0";
+        return (isGPSEnable(context))? "1" : "0";
     }
 
     public static void openGPSSettingsActivity(Context context) {
