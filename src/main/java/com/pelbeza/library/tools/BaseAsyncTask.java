@@ -117,9 +117,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends
 		execute(this, object);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static <T> void execute(AsyncTask<T, ?, ?> task, T... params) {
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			// 在安卓高版本里必须修改AsyncTask的多线程模式为完全并发
 			// 才能达到和低版本一样的效果
 			// 以下就是在Android11或之上 实现和低版本一样的多线程并发效果

@@ -122,7 +122,7 @@ public class PictureListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     void refresh() {
-        PicApi.v1_1().getJobList(cityCode, WelcomeActivity.lat, WelcomeActivity.lng, 20, pageStart, System.currentTimeMillis() + "", new RestCallback() {
+        PicApi.v1_1().getJobList(cityCode, WelcomeActivity.lat, WelcomeActivity.lng, pageSize, pageStart, System.currentTimeMillis() + "", new RestCallback() {
             @Override
             protected void onSucccess(Object json, Response response) {
                 swipeRefreshWidget.setRefreshing(false);
