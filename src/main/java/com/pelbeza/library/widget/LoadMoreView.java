@@ -106,21 +106,15 @@ public class LoadMoreView extends LinearLayout implements View.OnClickListener {
             if (mLayoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mLayoutManager;
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                int firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-
             } else if (mLayoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) mLayoutManager;
                 lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
-                int firstVisibleItem = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
-
             } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) mLayoutManager;
                 // One slot per span, since each span reports its own last visible position.
-                int[] lastPositions = new int[((StaggeredGridLayoutManager) mLayoutManager).getSpanCount()];
+                int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 lastVisibleItem = findMax(lastPositions);
-
-                int firstVisibleItem = staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions)[0];
             }
             DevUtil.d("onScrolled dy=" + dy,
                     " dx=" + dx
