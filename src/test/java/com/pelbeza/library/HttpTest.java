@@ -127,7 +127,7 @@ public class HttpTest {
         // without a listener the message is a toast
         client.getItemList(1, new RestCallback() {
             @Override
-            protected void onSucccess(Object o, Response response) {
+            protected void onSuccess(Object o, Response response) {
             }
         });
         AppTest.waitFor(() -> "网络异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));

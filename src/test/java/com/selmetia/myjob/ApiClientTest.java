@@ -76,7 +76,7 @@ public class ApiClientTest {
         Object[] answer = new Object[1];
         PicApi.v1_1().getPayPicList("s1", 5L, 10, new RestCallback() {
             @Override
-            protected void onSucccess(Object json, Response response) {
+            protected void onSuccess(Object json, Response response) {
                 answer[0] = json;
             }
         });

@@ -29,7 +29,7 @@ public class JsonConvert implements Converter {
 		if (type == TypedInput.class)
 			return body;
 		try {
-			String json = InputStreamUtils.InputStreamTOString(body.in());
+			String json = InputStreamUtils.inputStreamToString(body.in());
 			return Jsons.fromJson(json, type);
 		} catch (IOException e) {
 			throw new ConversionException(e);

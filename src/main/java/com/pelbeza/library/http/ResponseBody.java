@@ -47,8 +47,8 @@ public class ResponseBody {
 	/**
 	 * 将返回对象转换为指定结构对象
 	 */
-	public <T> T getContentAs(Class<T> clzz) {
-		return Jsons.fromJson(data, clzz);
+	public <T> T getContentAs(Class<T> clazz) {
+		return Jsons.fromJson(data, clazz);
 	}
 	
 	public JSONObject getDataAsObject(){
@@ -64,11 +64,11 @@ public class ResponseBody {
 	/**
 	 * 解析data中为Array
 	 * 
-	 * @param clzz
+	 * @param clazz
 	 *            Json数组中的实体类型
 	 */
-	public <T> List<T> getDataAsList(Class<T> clzz) {
-		return Jsons.fromJsons(data, clzz);
+	public <T> List<T> getDataAsList(Class<T> clazz) {
+		return Jsons.fromJsons(data, clazz);
 	}
 	/**
 	 * 根据结构子Key解析Data对象为实体
@@ -76,11 +76,11 @@ public class ResponseBody {
 	 * @param key
 	 *            data中的子Key
 	 */
-	public <T> T getDataChildAs(String key, Class<T> clzz) {
+	public <T> T getDataChildAs(String key, Class<T> clazz) {
 		T t = null;
 		try {
 			String jsonString = new JSONObject(data).getString(key);
-			t = Jsons.fromJson(jsonString, clzz);
+			t = Jsons.fromJson(jsonString, clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,14 +93,14 @@ public class ResponseBody {
 	 * 
 	 * @param key
 	 *            data中的子Key
-	 * @param clzz
+	 * @param clazz
 	 *            Json数组中的实体类型
 	 */
-	public <T> List<T> getDataChildsAs(String key, Class<T> clzz) {
+	public <T> List<T> getDataChildsAs(String key, Class<T> clazz) {
 		List<T> t = null;
 		try {
 			String jsonString = new JSONObject(data).getString(key);
-			t = Jsons.fromJsons(jsonString, clzz);
+			t = Jsons.fromJsons(jsonString, clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,10 +110,10 @@ public class ResponseBody {
 	/**
 	 * 解析data为Array
 	 * 
-	 * @param clzz
+	 * @param clazz
 	 *            待解析的Java类
 	 */
-	public <T> List<T> getDataChildsAs(Class<T> clzz) {
-		return Jsons.fromJsons(this.data, clzz);
+	public <T> List<T> getDataChildsAs(Class<T> clazz) {
+		return Jsons.fromJsons(this.data, clazz);
 	}
 }

@@ -50,9 +50,9 @@ public abstract class RestCallback<T> implements Callback<T> {
 				Activity activity = reference.get();
 				if(activity==null||activity.isFinishing())
 					return;
-				onSucccess(t,response);
+				onSuccess(t,response);
 			} else {
-				onSucccess(t,response);
+				onSuccess(t,response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -60,7 +60,7 @@ public abstract class RestCallback<T> implements Callback<T> {
 		}
 	}
 	
-	protected abstract void onSucccess(T t,Response response);
+	protected abstract void onSuccess(T t,Response response);
 
 	/**
 	 * 收到异常的回调

@@ -32,7 +32,7 @@ public abstract class RestOkCallback extends RestCallback<ResponseBody> {
 	}
 	
 	@Override
-	public final void onSucccess(ResponseBody responseBody, Response response) {
+	public final void onSuccess(ResponseBody responseBody, Response response) {
 		if (responseBody.isOk()) {
 			onOk(responseBody, response);
 			loadingSuccess(isEmpty);

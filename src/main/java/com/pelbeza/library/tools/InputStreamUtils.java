@@ -9,7 +9,7 @@ public class InputStreamUtils {
     /**
      * 读出流中的全部文本(UTF-8)
      */
-    public static String InputStreamTOString(InputStream in) throws IOException {
+    public static String inputStreamToString(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;

@@ -60,8 +60,8 @@ public class ProgressView extends FrameLayout implements LoadingListener {
             contentView.setVisibility(visibility);
     }
 
-    public void setErrorBtnClickListener(OnClickListener lisener) {
-        errorBtn.setOnClickListener(lisener);
+    public void setErrorBtnClickListener(OnClickListener listener) {
+        errorBtn.setOnClickListener(listener);
     }
 
     public void setEmptyText(String text) {

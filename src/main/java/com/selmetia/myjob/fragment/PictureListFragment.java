@@ -124,7 +124,7 @@ public class PictureListFragment extends BaseFragment implements SwipeRefreshLay
     void refresh() {
         PicApi.v1_1().getJobList(cityCode, WelcomeActivity.lat, WelcomeActivity.lng, pageSize, pageStart, System.currentTimeMillis() + "", new RestCallback() {
             @Override
-            protected void onSucccess(Object json, Response response) {
+            protected void onSuccess(Object json, Response response) {
                 swipeRefreshWidget.setRefreshing(false);
                 try {
                     JSONObject jsonObject = new JSONObject(json.toString());
